@@ -1,0 +1,6 @@
+package quaribex.logik;
+
+/** Ereignisse des Spielablaufs. */
+public enum CEAblauf {
+	VORGESCHLAGEN
+}

@@ -1,0 +1,6 @@
+package quaribex.logik;
+
+/** Ereignisse der Statistik. */
+public enum CEStatistik {
+	BESTER
+}

@@ -1,0 +1,6 @@
+package quaribex.logik;
+
+/** Ereignisse eines Würfels. */
+public enum CEWuerfel {
+	ANWAHL, ABWAHL, WURF
+}
