@@ -66,6 +66,8 @@ public class Oberflaeche extends JFrame
 		leiste.add(extras);
 
 		JMenu hilfe = new JMenu("Hilfe");
+		hilfe.add("Hilfe").addActionListener(event -> zeigeHilfe());
+		hilfe.add("Lizenzierung").addActionListener(event -> zeige(new Lizenzierung()));
 		hilfe.add("Info").addActionListener(event -> zeige(new Info()));
 		leiste.add(hilfe);
 		setJMenuBar(leiste);
@@ -80,6 +82,18 @@ public class Oberflaeche extends JFrame
 	{ dialog.setLocationRelativeTo(this);
 		dialog.setVisible(true);
 	} // Ende zeige
+
+	private void zeigeHilfe()
+	{ try
+		{	zeige(new Hilfe());
+		}
+		catch (Exception exception)
+		{	exception.printStackTrace();
+			Signal.WARNUNG.play();
+			JOptionPane.showMessageDialog(this, "Die Hilfe kann nicht geöffnet werden!\n" +
+				"Java-Exception:\n" + exception, "QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
+		}
+	} // Ende zeigeHilfe
 
 	private void neuesSpiel()
 	{ JTextField namen = new JTextField("Spieler 1", 24);
