@@ -41,6 +41,7 @@ public class Oberflaeche extends JFrame
 		JMenu spiel = new JMenu("Spiel");
 		spiel.add("Neues Spiel…").addActionListener(event -> neuesSpiel());
 		spiel.add("Bestenliste").addActionListener(event -> zeigeBestenliste());
+		spiel.add("Netzwerk…").addActionListener(event -> zeigeNetzwerk());
 		spiel.addSeparator();
 		spiel.add("Beenden").addActionListener(event -> System.exit(0));
 		leiste.add(spiel);
@@ -94,6 +95,21 @@ public class Oberflaeche extends JFrame
 				"Java-Exception:\n" + exception, "QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
 		}
 	} // Ende zeigeHilfe
+
+	private void zeigeNetzwerk()
+	{ ArrayList<String> teilnehmer = new ArrayList<>();
+		for (Spieler spieler : spielplatz.spiel().spieler())
+			teilnehmer.add(spieler.name());
+		try
+		{	zeige(new Netzwerk(this, teilnehmer));
+		}
+		catch (Exception exception)
+		{	exception.printStackTrace();
+			Signal.WARNUNG.play();
+			JOptionPane.showMessageDialog(this, "Das Netzwerk ist nicht erreichbar!\n" +
+				"Java-Exception:\n" + exception, "QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
+		}
+	} // Ende zeigeNetzwerk
 
 	private void neuesSpiel()
 	{ JTextField namen = new JTextField("Spieler 1", 24);

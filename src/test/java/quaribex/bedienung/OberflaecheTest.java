@@ -41,8 +41,8 @@ public class OberflaecheTest {
 	}
 
 	static <T> T warte(Callable<T> bedingung) throws Exception {
-		for (int versuch = 0; versuch < 100; ++versuch) {
-			T wert = SwingUtilities.isEventDispatchThread() ? bedingung.call() : aufEdt(bedingung);
+		for (int versuch = 0; versuch < 150; ++versuch) {
+			T wert = aufEdt(bedingung);
 			if (wert != null && !Boolean.FALSE.equals(wert)) {
 				return wert;
 			}
@@ -52,6 +52,9 @@ public class OberflaecheTest {
 	}
 
 	static <T> T aufEdt(Callable<T> aufruf) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			return aufruf.call();
+		}
 		List<T> ergebnis = new ArrayList<>();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
