@@ -31,7 +31,7 @@ public class NetzwerkTest {
 		Netzwerk anna = aufEdt(() -> new Netzwerk(null, new ArrayList<>(List.of("Anna"))));
 		Netzwerk bernd = aufEdt(() -> new Netzwerk(null, new ArrayList<>(List.of("Bernd", "Clara"))));
 		try {
-			Object annaKennung = tabelle(anna).keySet().iterator().next();
+			Object annaKennung = aufEdt(() -> anna.leitung.getValueAt(0, 1));
 			warte(() -> tabelle(anna).containsValue(List.of("Bernd", "Clara")) && List.of("Anna").equals(tabelle(bernd).get(annaKennung)));
 
 			SwingUtilities.invokeAndWait(() -> {
