@@ -7,6 +7,7 @@ import quaribex.logik.Statistik;
 import quaribex.logik.auswertung.Erweitert;
 import quaribex.logik.auswertung.Klassisch;
 
+import java.awt.Dialog;
 import java.awt.Image;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class Oberflaeche extends JFrame
 		setLocationRelativeTo(null);
 	} // Ende Oberflaeche
 
-	private void zeige(java.awt.Dialog dialog)
+	private void zeige(Dialog dialog)
 	{ dialog.setLocationRelativeTo(this);
 		dialog.setVisible(true);
 	} // Ende zeige
@@ -89,10 +90,7 @@ public class Oberflaeche extends JFrame
 		{	zeige(new Hilfe());
 		}
 		catch (Exception exception)
-		{	exception.printStackTrace();
-			Signal.WARNUNG.play();
-			JOptionPane.showMessageDialog(this, "Die Hilfe kann nicht geöffnet werden!\n" +
-				"Java-Exception:\n" + exception, "QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
+		{	warne("Die Hilfe kann nicht geöffnet werden!", exception);
 		}
 	} // Ende zeigeHilfe
 
@@ -104,12 +102,16 @@ public class Oberflaeche extends JFrame
 		{	zeige(new Netzwerk(this, teilnehmer));
 		}
 		catch (Exception exception)
-		{	exception.printStackTrace();
-			Signal.WARNUNG.play();
-			JOptionPane.showMessageDialog(this, "Das Netzwerk ist nicht erreichbar!\n" +
-				"Java-Exception:\n" + exception, "QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
+		{	warne("Das Netzwerk ist nicht erreichbar!", exception);
 		}
 	} // Ende zeigeNetzwerk
+
+	private void warne(String meldung, Exception exception)
+	{ exception.printStackTrace();
+		Signal.WARNUNG.play();
+		JOptionPane.showMessageDialog(this, meldung + "\nJava-Exception:\n" + exception,
+			"QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
+	} // Ende warne
 
 	private void neuesSpiel()
 	{ JTextField namen = new JTextField("Spieler 1", 24);
@@ -128,7 +130,7 @@ public class Oberflaeche extends JFrame
 				"QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
 		}
 		else
-			spielplatz.beginne(new Spiel(spieler, regeln.getSelectedItem() == Erweitert.REGEL, statistik));
+			spielplatz.beginne(new Spiel(spieler, Erweitert.REGEL.equals(regeln.getSelectedItem()), statistik));
 	} // Ende neuesSpiel
 
 	private void zeigeBestenliste()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import quaribex.QuariBex;
 import quaribex.logik.Kategorie;
+import quaribex.logik.Spiel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,8 +20,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -137,6 +141,53 @@ public class OberflaecheTest {
 			assertEquals(quaribex.bedienung.auswahl.Klassisch.class, auswahl.getClass());
 			auswahl.setVisible(false);
 			return null;
+		});
+	}
+
+	private static JMenuItem eintrag(Oberflaeche oberflaeche, int menue, String text) {
+		JMenu liste = oberflaeche.getJMenuBar().getMenu(menue);
+		for (int i = 0; i < liste.getItemCount(); ++i) {
+			if (liste.getItem(i) != null && text.equals(liste.getItem(i).getText())) {
+				return liste.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void neuesSpielVerlangtNamenUndNimmtDieRegeln() throws Exception {
+		Oberflaeche oberflaeche = starte();
+		JMenuItem neu = eintrag(oberflaeche, 0, "Neues Spiel…");
+		for (String namen: new String[] { "Anna, ", "Anna, Bernd" }) {
+			SwingUtilities.invokeLater(neu::doClick);
+			JDialog frage = dialog("QuariBex (Neues Spiel)");
+			SwingUtilities.invokeAndWait(() -> {
+				finde(frage, JTextField.class, null).setText(namen);
+				finde(frage, JComboBox.class, null).setSelectedIndex(1);
+				finde(frage, JButton.class, UIManager.getString("OptionPane.okButtonText")).doClick();
+			});
+		}
+		JDialog warnung = dialog("QuariBex (Warnung)");
+		SwingUtilities.invokeAndWait(warnung::dispose);
+		Spiel spiel = warte(() -> oberflaeche.spielplatz.spiel().spieler().size() == 2 ? oberflaeche.spielplatz.spiel() : null);
+		assertEquals("Bernd", spiel.spieler().get(1).name());
+		assertTrue(spiel.auswertung() instanceof quaribex.logik.auswertung.Erweitert);
+	}
+
+	@Test
+	public void tippsUndVorschlagAusDemMenueExtras() throws Exception {
+		Oberflaeche oberflaeche = starte();
+		Spielplatz spielplatz = oberflaeche.spielplatz;
+		SwingUtilities.invokeAndWait(() -> {
+			spielplatz.wuerfeln.doClick();
+			eintrag(oberflaeche, 1, "Tipps").doClick();
+			assertTrue(spielplatz.spiel().auswertung().sindTippsAngefordert());
+			eintrag(oberflaeche, 1, "Vorschlag").doClick();
+			assertTrue(spielplatz.status.getText().endsWith("Vorschlag: " + spielplatz.spiel().auswertung().analyse().bester()));
+			spielplatz.wuerfelknoepfe[0].doClick();
+			spielplatz.wuerfeln.doClick();
+			assertEquals(1, spielplatz.spiel().aktiver().rest());
+			assertTrue(spielplatz.spiel().auswertung().sindTippsAngefordert());
 		});
 	}
 
