@@ -41,10 +41,10 @@ class Info extends JDialog
 		// Follows look-and-feel changes even while hidden.
 		UIManager.addPropertyChangeListener(this);
 		JLabel label;
-		label = new JLabel("QuariBex");
+		JLabel titel = label = new JLabel("QuariBex");
 		label.setFont(TITEL);
 		label.setAlignmentX(CENTER_ALIGNMENT);
-		// From here, label is the homepage link that is added to the text panel below.
+		// From here, label is the homepage link that is added to the text panel below the title.
 		label = new JLabel(HOMEPAGE);
 
 		label.addMouseListener(new MouseListener() {
@@ -74,7 +74,7 @@ class Info extends JDialog
 		info.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
 
 		JPanel text = new JPanel();
-		text.add(label);
+		text.add(titel);
 		text.setLayout(new BoxLayout(text, BoxLayout.Y_AXIS));
 		text.add(label);
 		label.setForeground(Color.BLUE);

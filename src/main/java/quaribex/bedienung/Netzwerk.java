@@ -3,6 +3,7 @@ package quaribex.bedienung;
 import quaribex.organisation.Leitung;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -38,7 +39,7 @@ class Netzwerk extends JDialog
 		JTable tabelle = new JTable(leitung);
 		for (int spalte = 0; spalte < leitung.getColumnCount(); ++spalte)
 			tabelle.getColumnModel().getColumn(spalte).setPreferredWidth(leitung.breite(spalte));
-		tabelle.setPreferredScrollableViewportSize(tabelle.getPreferredSize());
+		tabelle.setPreferredScrollableViewportSize(new Dimension(tabelle.getPreferredSize().width, tabelle.getRowHeight() * 5));
 		chat.setEditable(false);
 		eingabe.addActionListener(event ->
 		{	firePropertyChange("Senden", null, eingabe.getText());

@@ -71,9 +71,9 @@ public class Spielplatz extends JPanel
 	private boolean tipps;
 	private Kategorie vorschlag;
 
-	Spielplatz(Spiel spiel)
+	Spielplatz(Spiel erstesSpiel)
 	{ super(new BorderLayout(8, 8));
-		this.spiel = spiel;
+		spiel = erstesSpiel;
 		setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		JPanel wuerfelfeld = new JPanel();
 		for (int i = 0; i < wuerfelknoepfe.length; ++i)
@@ -120,7 +120,7 @@ public class Spielplatz extends JPanel
 		blattfeld.setPreferredSize(new Dimension(480, blatt.getRowHeight() * (ZEILEN.length + 1) + 32));
 		add(blattfeld, BorderLayout.CENTER);
 		add(status, BorderLayout.SOUTH);
-		beginne(spiel);
+		beginne(erstesSpiel);
 	} // Ende Spielplatz
 
 	/**

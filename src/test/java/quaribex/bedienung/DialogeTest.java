@@ -76,7 +76,8 @@ public class DialogeTest {
 				texte.add(((JLabel) komponente).getText());
 			}
 		}
-		assertEquals(Package.getPackage("quaribex").getImplementationVersion(), texte.get(1));
+		assertEquals("QuariBex", texte.get(0));
+		assertEquals(Package.getPackage("quaribex").getImplementationVersion(), texte.get(2));
 		SwingUtilities.invokeAndWait(info::dispose);
 	}
 }

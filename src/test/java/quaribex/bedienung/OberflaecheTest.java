@@ -172,6 +172,15 @@ public class OberflaecheTest {
 		Spiel spiel = warte(() -> oberflaeche.spielplatz.spiel().spieler().size() == 2 ? oberflaeche.spielplatz.spiel() : null);
 		assertEquals("Bernd", spiel.spieler().get(1).name());
 		assertTrue(spiel.auswertung() instanceof quaribex.logik.auswertung.Erweitert);
+		SwingUtilities.invokeAndWait(() -> {
+			JTable blatt = oberflaeche.spielplatz.blatt;
+			oberflaeche.spielplatz.wuerfeln.doClick();
+			// Die Kategorie des ersten Würfels bringt Punkte und ist auch beim Setzzwang erlaubt.
+			Kategorie kategorie = Kategorie.oben(spiel.wuerfelsatz()[0].augen());
+			blatt.dispatchEvent(klick(blatt, kategorie, MouseEvent.BUTTON1));
+			assertTrue(spiel.spieler().get(0).punkte(kategorie) > 0);
+			assertEquals("Bernd", spiel.aktiver().name());
+		});
 	}
 
 	@Test
