@@ -105,7 +105,9 @@ class Hilfe extends JDialog
 	public void hyperlinkUpdate(HyperlinkEvent event)
 	{ if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
 		{	try
-			{	history.push(seite);
+			{	// setPage loads in the background and reports no failure, so the page is opened first.
+				event.getURL().openStream().close();
+				history.push(seite);
 				seite = event.getURL();
 				browser.setPage(seite); 
 				zurueck.setEnabled(true);
@@ -115,7 +117,7 @@ class Hilfe extends JDialog
 			{	exception.printStackTrace();
 				Signal.WARNUNG.play();
 				JOptionPane.showMessageDialog(Hilfe.this,
-					"Kann die folgende Seite nicht öffnen:\n" + seite.toString() + "\n" +
+					"Kann die folgende Seite nicht öffnen:\n" + event.getURL() + "\n" +
 					"Java-Exception:\n" + exception,
 					"QuariBex (Warnung)", JOptionPane.WARNING_MESSAGE);
 			}

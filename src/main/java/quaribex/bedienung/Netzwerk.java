@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.net.UnknownHostException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -30,7 +30,7 @@ class Netzwerk extends JDialog
 	final JTextField eingabe = new JTextField();
 	final JButton abbruch = new JButton("Abbruch");
 
-	Netzwerk(Frame besitzer, ArrayList<String> teilnehmer) throws UnknownHostException
+	Netzwerk(Frame besitzer, ArrayList<String> teilnehmer) throws IOException
 	{ super(besitzer, "QuariBex (Netzwerk)");
 		leitung = new Leitung(teilnehmer);
 		leitung.verfolge(this);

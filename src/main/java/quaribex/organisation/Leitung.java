@@ -119,7 +119,7 @@ public class Leitung extends AbstractTableModel
     
     private String[] identifikationen;
     
-    public Leitung(ArrayList<String> teilnehmer) throws UnknownHostException {
+    public Leitung(ArrayList<String> teilnehmer) throws IOException {
         InetAddress adresse = null;
         try {
             adresse = InetAddress.getByName(ADRESSE);
@@ -132,7 +132,7 @@ public class Leitung extends AbstractTableModel
             socket = new MulticastSocket(PORT);
             socket.joinGroup(abstimmungsgruppe);
         } catch (IOException exception) {
-            exception.printStackTrace();
+            throw exception;
         }
         abstimmungssocket = socket;
         ServerSocket serverSocket = null;
@@ -226,6 +226,11 @@ public class Leitung extends AbstractTableModel
             exception.printStackTrace();
         }
         abstimmungssocket.close();
+        try {
+            betriebssocket.close();
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
         annahme.removePropertyChangeListener("Nachricht", this);
     }
     
