@@ -15,7 +15,7 @@ public class Wuerfel implements Comparable<Wuerfel>, Serializable {
 
 	private static final long serialVersionUID = 6889772262239748227L;
 
-	public static final int MAXIMALAUGENAUGENZAHL = 6;
+	public static final int MAXIMALAUGENZAHL = 6;
 
 	private static final Random ZUFALL = new Random();
 
@@ -30,7 +30,7 @@ public class Wuerfel implements Comparable<Wuerfel>, Serializable {
 	private transient ButtonModel darstellungsmodell;
 
 	/**
-	 * No range check here; callers must pass a pip count from 1 to MAXIMALAUGENAUGENZAHL, since
+	 * No range check here; callers must pass a pip count from 1 to MAXIMALAUGENZAHL, since
 	 * vorkommen indexes with augen - 1.
 	 */
 	Wuerfel(int augen) {
@@ -133,7 +133,7 @@ public class Wuerfel implements Comparable<Wuerfel>, Serializable {
 		// cleared.
 		vorgeschlagen = false;
 		// nextInt(6) yields 0..5, and adding 1 gives the pip range 1..6.
-		augen = ZUFALL.nextInt(MAXIMALAUGENAUGENZAHL) + 1;
+		augen = ZUFALL.nextInt(MAXIMALAUGENZAHL) + 1;
 		// Expects a prior installiereChangeListener and darstellungsmodell() call; both transient
 		// fields are created lazily and are null again after deserialization.
 		aenderungen.fireStateChanged(CEWuerfel.WURF);

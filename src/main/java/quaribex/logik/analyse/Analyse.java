@@ -429,7 +429,7 @@ public abstract class Analyse implements Serializable {
 				augensumme = Kombinatorik.gleichenwahrscheinlichkeit(1) * augensumme(rest - 1);
 
 				for (int groesse = 2; groesse < paschgroesse; ++groesse) {
-					for (int augen = 1; augen <= Wuerfel.MAXIMALAUGENAUGENZAHL; ++augen) {
+					for (int augen = 1; augen <= Wuerfel.MAXIMALAUGENZAHL; ++augen) {
 						augensumme += Kombinatorik.mehrlingswahrscheinlichkeit(augen, groesse) * augensumme(augen, rest - 1, groesse);
 					}
 				}
@@ -500,7 +500,7 @@ public abstract class Analyse implements Serializable {
 
 			// Searches downward from six for a pip whose count reaches paschlaenge(), so ties go
 			// to the higher pip; needs augenhaeufigkeiten from a thrown set.
-			paschaugenzahl = Wuerfel.MAXIMALAUGENAUGENZAHL;
+			paschaugenzahl = Wuerfel.MAXIMALAUGENZAHL;
 			while (augenhaeufigkeiten[paschaugenzahl - 1] < paschlaenge()) {
 				paschaugenzahl--;
 			}
@@ -621,7 +621,7 @@ public abstract class Analyse implements Serializable {
 	/**
 	 * Haeufigkeitsverteilung der Augen in der zuletzt untersuchten Spielstellung.
 	 */
-	protected final int[] augenhaeufigkeiten = new int[Wuerfel.MAXIMALAUGENAUGENZAHL];
+	protected final int[] augenhaeufigkeiten = new int[Wuerfel.MAXIMALAUGENZAHL];
 
 	/**
 	 * Paschkarte der zuletzt untersuchten Spielstellung.
@@ -743,8 +743,8 @@ public abstract class Analyse implements Serializable {
 	 */
 	public boolean istVorschlagEntsprechendWuerfelauswahl(Kategorie kategorie) {
 
-		int[] anzahlenJeAugenAusgewaehlte = new int[Wuerfel.MAXIMALAUGENAUGENZAHL];
-		int[] anzahlenJeAugenVorgeschlagene = new int[Wuerfel.MAXIMALAUGENAUGENZAHL];
+		int[] anzahlenJeAugenAusgewaehlte = new int[Wuerfel.MAXIMALAUGENZAHL];
+		int[] anzahlenJeAugenVorgeschlagene = new int[Wuerfel.MAXIMALAUGENZAHL];
 
 		for (Wuerfel wuerfel: wuerfelsatz) {
 
@@ -760,7 +760,7 @@ public abstract class Analyse implements Serializable {
 
 		// Compares counts per pip value, not per die, so selecting another die with the same pips
 		// still matches.
-		for (int index = 0; index < Wuerfel.MAXIMALAUGENAUGENZAHL; ++index) {
+		for (int index = 0; index < Wuerfel.MAXIMALAUGENZAHL; ++index) {
 			if (anzahlenJeAugenAusgewaehlte[index] != anzahlenJeAugenVorgeschlagene[index]) {
 				return false;
 			}

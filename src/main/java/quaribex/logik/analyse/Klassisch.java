@@ -117,7 +117,7 @@ public class Klassisch extends Analyse {
 		@Override
 		protected void waehleWuerfel(Spieler spieler) {
 			int drilling = haeufigste(0);
-			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENAUGENZAHL];
+			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENZAHL];
 			anzahlen[drilling - 1] = 3;
 			anzahlen[haeufigste(drilling) - 1] = 2;
 			halte(anzahlen);
@@ -150,7 +150,7 @@ public class Klassisch extends Analyse {
 
 		@Override
 		protected void waehleWuerfel(Spieler spieler) {
-			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENAUGENZAHL];
+			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENZAHL];
 			for (Strasse.Index index: Strasse.Paar.MITTE.feld()) {
 				anzahlen[index.ordinal()] = 1;
 			}
@@ -223,7 +223,7 @@ public class Klassisch extends Analyse {
 
 		@Override
 		protected void waehleWuerfel(Spieler spieler) {
-			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENAUGENZAHL];
+			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENZAHL];
 			for (int augen = beginn(); augen < beginn() + 5; ++augen) {
 				anzahlen[augen - 1] = 1;
 			}
@@ -272,7 +272,7 @@ public class Klassisch extends Analyse {
 
 		@Override
 		protected void waehleWuerfel(Spieler spieler) {
-			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENAUGENZAHL];
+			int[] anzahlen = new int[Wuerfel.MAXIMALAUGENZAHL];
 			anzahlen[haeufigste(0) - 1] = 5;
 			halte(anzahlen);
 		}
@@ -307,7 +307,7 @@ public class Klassisch extends Analyse {
 	 */
 	private int haeufigste(int ausser) {
 		int haeufigste = ausser == 1 ? 2 : 1;
-		for (int augen = 1; augen <= Wuerfel.MAXIMALAUGENAUGENZAHL; ++augen) {
+		for (int augen = 1; augen <= Wuerfel.MAXIMALAUGENZAHL; ++augen) {
 			if (augen != ausser && augenhaeufigkeiten[augen - 1] >= augenhaeufigkeiten[haeufigste - 1]) {
 				haeufigste = augen;
 			}
@@ -334,7 +334,7 @@ public class Klassisch extends Analyse {
 	 * <code>m</code> fehlenden Augenzahlen einer Strasse zeigen.
 	 */
 	private static double strassenchance(int n, int m, int rest) {
-		double wurf = Kombinatorik.strassenteilsequenz(n, 6 - m, m, m) / Math.pow(Wuerfel.MAXIMALAUGENAUGENZAHL, n);
+		double wurf = Kombinatorik.strassenteilsequenz(n, Wuerfel.MAXIMALAUGENZAHL - m, m, m) / Math.pow(Wuerfel.MAXIMALAUGENZAHL, n);
 		return 1 - Math.pow(1 - wurf, rest);
 	}
 }
