@@ -148,18 +148,18 @@ public abstract class Analyse implements Serializable {
 		private final int index;
 
 		/**
-		 * Konstruiert einen Eintrag fuer die obere Kategorie mit der zugehoerigen Augenzahl <code>strassenindex + 1</code>.
+		 * Konstruiert einen Eintrag fuer die obere Kategorie mit der zugehoerigen Augenzahl <code>index + 1</code>.
 		 * 
-		 * @param strassenindex
+		 * @param index
 		 *            Index der oberen Kategorie, fuer die ein Eintrag erzeugt werden soll.
 		 * @param bonus
 		 *            Bonuseintrag des Spielers.
 		 */
-		Oben(int strassenindex, Bonus bonus) {
+		Oben(int index, Bonus bonus) {
 
-			index = strassenindex;
+			this.index = index;
 			this.bonus = bonus;
-			augen = strassenindex + 1;
+			augen = index + 1;
 			startmittel = augen * Kombinatorik.fixgleichenmittel(5, 3);
 		}
 
@@ -901,7 +901,7 @@ public abstract class Analyse implements Serializable {
 					/*
 					 * Anderenfalls werden die Einträge gleichgewichtet.
 					 */
-					eintrag(kategorie).gewichte(1);
+					eintrag(kategorie).gewichte(NEUTRALWICHTUNG);
 				}
 			} else {
 				// Entries that cannot be set get weight 0.
