@@ -19,7 +19,7 @@ public final class Kombinatorik {
      * Wahrscheinlichkeiten, dass bei einem Wurf von fünf Würfeln höchstens genau null bis fünf gleiche Augenzahlen
      * vorliegen.
      */
-    private static final double[] HIEBGLEICHENWAHRSCHEINLICHKEIT = new double[] { 0.0, 0.09259259259259259,
+    private static final double[] GLEICHENWAHRSCHEINLICHKEITEN = new double[] { 0.0, 0.09259259259259259,
             0.6944444444444444, 0.19290123456790123, 0.019290123456790122, 0.0007716049382716049 };
 
     /**
@@ -233,7 +233,7 @@ public final class Kombinatorik {
     public static double gleichenwahrscheinlichkeit(int anzahl) {
         // The index is the size of the largest group of equal faces, 0 to 5. The entries add up to
         // 1, and index 0 is 0 because five dice always show some face. Any other index fails.
-        return HIEBGLEICHENWAHRSCHEINLICHKEIT[anzahl];
+        return GLEICHENWAHRSCHEINLICHKEITEN[anzahl];
     }
 
     /**
@@ -257,19 +257,19 @@ public final class Kombinatorik {
     /**
      * Erfragt die Wahrscheinlichkeit für einen Mehrling der angegebenen Größe bei der angegebenen Augenzahl.
      * 
-     * @param anzahl Augenzahl
-     * @param wiederholungen Größe des Mehrlings
+     * @param augen Augenzahl
+     * @param groesse Größe des Mehrlings
      * @return Mehrlingswahrscheinlichkeit
      */
-    public static double mehrlingswahrscheinlichkeit(final int anzahl, final int wiederholungen) {
+    public static double mehrlingswahrscheinlichkeit(final int augen, final int groesse) {
         // Beachte Sonderfall für Zweiserien.
-        if (wiederholungen == 2) {
+        if (groesse == 2) {
             // For pairs the result depends on the face: face 1 gives 25/324, about 0.077. Each
             // higher face adds 5/324, so face 6 gives 50/324, about 0.154.
-            return (25 + 5 * (anzahl - 1)) / (double) 324;
+            return (25 + 5 * (augen - 1)) / (double) 324;
         } else {
             // Other sizes split the face-independent chance evenly over the six faces.
-            return gleichenwahrscheinlichkeit(wiederholungen) / 6;
+            return gleichenwahrscheinlichkeit(groesse) / 6;
         }
     }
     
@@ -287,21 +287,21 @@ public final class Kombinatorik {
 
     /**
      * Erfragt die Wahrscheinlichkeit, dass von <code>gewuerfelt</code> Würfeln mindestens <code>minimum</code>
-     * viele innerhalb von <code>wuerfelzugang</code> Würfen eine bestimmte Augenzahl zeigen.
+     * viele innerhalb von <code>wiederholbare</code> Würfen eine bestimmte Augenzahl zeigen.
      *
      * @param gewuerfelt Anzahl der Würfel
      * @param minimum Mindestanzahl der gleichen Augenzahlen
-     * @param wuerfelzugang Anzahl der Würfe
+     * @param wiederholbare Anzahl der Würfe
      * @return Mindestfixgleichenwahrscheinlichkeit
      */
-    public static double mindestfixgleichenwahrscheinlichkeit(int gewuerfelt, int minimum, int wuerfelzugang) {
-        double prozent = 0;
+    public static double mindestfixgleichenwahrscheinlichkeit(int gewuerfelt, int minimum, int wiederholbare) {
+        double wahrscheinlichkeit = 0;
         // The bound is 5, not gewuerfelt. Terms with k above gewuerfelt add nothing because binom
         // yields 0, and a minimum of 0 or below sums the whole distribution.
         for (int k = minimum; k <= 5; k++) {
-            prozent += fixgleichenwahrscheinlichkeit(gewuerfelt, k, wuerfelzugang);
+            wahrscheinlichkeit += fixgleichenwahrscheinlichkeit(gewuerfelt, k, wiederholbare);
         }
-        return prozent;
+        return wahrscheinlichkeit;
     }
 
     /**
@@ -326,15 +326,15 @@ public final class Kombinatorik {
      * Erfragt die Wahrscheinlichkeit für einen Mehrling mindestens der angegebenen Größe bei der angegebenen
      * Augenzahl.
      * 
-     * @param anzahl Augenzahl
-     * @param wiederholbare Mindestgröße des Mehrlings
+     * @param augen Augenzahl
+     * @param groesse Mindestgröße des Mehrlings
      * @return Mindestmehrlingswahrscheinlichkeit
      */
-    public static double mindestmehrlingswahrscheinlichkeit(int anzahl, int wiederholbare) {
+    public static double mindestmehrlingswahrscheinlichkeit(int augen, int groesse) {
         double wahrscheinlichkeit = 0;
-        // A wiederholbare above 5 gives 0, and a negative value fails on the table index.
-        for (int i = wiederholbare; i <= 5; i++) {
-            wahrscheinlichkeit += mehrlingswahrscheinlichkeit(anzahl, i);
+        // A groesse above 5 gives 0, and a negative value fails on the table index.
+        for (int i = groesse; i <= 5; i++) {
+            wahrscheinlichkeit += mehrlingswahrscheinlichkeit(augen, i);
         }
 
         return wahrscheinlichkeit;
@@ -349,14 +349,14 @@ public final class Kombinatorik {
      * <b>Anmerkung:</b> Die Daten werden fest tabelliert.
      * 
      * @param anzahl Anzahl der Elemente
-     * @param teilmannschaften Anzahl der Teilmengen
+     * @param teilmengen Anzahl der Teilmengen
      * 
      * @return Stirlingsche Zahl zweiter Art
      */
-    public static int stirling2(int anzahl, int teilmannschaften) {
-        // A teilmannschaften above anzahl returns 0 without indexing. Otherwise anzahl must be 0
-        // to 5 and teilmannschaften must not be negative.
-        return teilmannschaften <= anzahl ? STIRLING2[anzahl][teilmannschaften] : 0;
+    public static int stirling2(int anzahl, int teilmengen) {
+        // A teilmengen above anzahl returns 0 without indexing. Otherwise anzahl must be 0
+        // to 5 and teilmengen must not be negative.
+        return teilmengen <= anzahl ? STIRLING2[anzahl][teilmengen] : 0;
     }
 
     /**
