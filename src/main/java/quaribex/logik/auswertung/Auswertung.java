@@ -121,13 +121,13 @@ public abstract class Auswertung extends Aenderungen<CEAblauf> implements Serial
 	/**
 	 * Reagiert auf einen Wurf und errechnet die Analyse neu.
 	 * 
-	 * @param auslaeufer Spieler, der den Wurf erzielt hat
+	 * @param spieler Spieler, der den Wurf erzielt hat
 	 */
-	public void reagiereAufWurf(Spieler auslaeufer) {
+	public void reagiereAufWurf(Spieler spieler) {
 		// Clearing the flag makes the next tip request run the prognosis for this new throw.
-		aktiver = auslaeufer;
+		aktiver = spieler;
 		sindTippsAngefordert = false;
-		analyse.errechne(auslaeufer);
+		analyse.errechne(spieler);
 	}
 
 	/**

@@ -35,12 +35,12 @@ public class Erweitert extends Klassisch {
 	/**
 	 * Erstellt die Auswertung mit der Analyse für erweiterte Regeln.
 	 * 
-	 * @param wuerfel
+	 * @param wuerfelsatz
 	 *            zu verwendender Wuerfelsatz
 	 */
-	public Erweitert(final Wuerfel[] wuerfel) {
+	public Erweitert(final Wuerfel[] wuerfelsatz) {
 		// The cast in spicker relies on the analysis created here.
-		super(wuerfel, new quaribex.logik.analyse.Erweitert(wuerfel));
+		super(wuerfelsatz, new quaribex.logik.analyse.Erweitert(wuerfelsatz));
 	}
 
 	@Override
@@ -115,7 +115,6 @@ public class Erweitert extends Klassisch {
 	public void zeigeJokernachricht(final boolean istJokerVerfuegbar) {
 		// Passing false leaves the dice as they are; they are not re-enabled here.
 		if (istJokerVerfuegbar) {
-			Wuerfel[] wuerfelsatz = this.wuerfelsatz;
 			for (Wuerfel w : wuerfelsatz) {
 				w.darstellungsmodell().setEnabled(false);
 			}
@@ -133,7 +132,6 @@ public class Erweitert extends Klassisch {
 	public void zeigeSetzzwangnachricht(final boolean istSetzzwangGegeben) {
 		// As with the joker, passing false does not re-enable the dice.
 		if (istSetzzwangGegeben) {
-			Wuerfel[] wuerfelsatz = this.wuerfelsatz;
 			for (Wuerfel w : wuerfelsatz) {
 				w.darstellungsmodell().setEnabled(false);
 			}
