@@ -3,7 +3,7 @@ package quaribex.organisation;
 import java.io.Serializable;
 import java.net.InetAddress;
 
-class Kontakt implements java.io.Serializable {
+class Kontakt implements Serializable {
 
     private static final long serialVersionUID = 402027374401357074L;
     

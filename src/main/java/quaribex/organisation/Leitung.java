@@ -17,8 +17,8 @@ import javax.swing.Timer;
 import javax.swing.table.AbstractTableModel;
 
 public class Leitung extends AbstractTableModel
-                     implements java.awt.event.ActionListener,
-                                java.beans.PropertyChangeListener {
+                     implements ActionListener,
+                                PropertyChangeListener {
     
     /** Spalten der Tabelle */
     private enum Spalte {
@@ -56,7 +56,7 @@ public class Leitung extends AbstractTableModel
         
     }
     
-    private class Ueberpruefung implements java.awt.event.ActionListener {
+    private class Ueberpruefung implements ActionListener {
         
         private final String identifikation;
         private boolean vorhanden;
@@ -123,18 +123,12 @@ public class Leitung extends AbstractTableModel
         InetAddress adresse = null;
         try {
             adresse = InetAddress.getByName(ADRESSE);
-        } catch (UnknownHostException event) {
-            event.printStackTrace();
+        } catch (UnknownHostException exception) {
+            exception.printStackTrace();
         }
         abstimmungsgruppe = adresse;
-        MulticastSocket socket = null;
-        try {
-            socket = new MulticastSocket(PORT);
-            socket.joinGroup(abstimmungsgruppe);
-        } catch (IOException exception) {
-            throw exception;
-        }
-        abstimmungssocket = socket;
+        abstimmungssocket = new MulticastSocket(PORT);
+        abstimmungssocket.joinGroup(abstimmungsgruppe);
         ServerSocket serverSocket = null;
         try {
             serverSocket = new ServerSocket(0);
